@@ -1,0 +1,5 @@
+package com.norvivio.smartvision.mobileapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

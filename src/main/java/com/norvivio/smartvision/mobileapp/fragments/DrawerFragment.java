@@ -18,7 +18,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -315,7 +317,7 @@ public class DrawerFragment extends Fragment implements ExpandableListView.OnChi
 					NavigationItemListAdapterMovies adapter1 = new NavigationItemListAdapterMovies(
 							getActivity(), R.layout.navigation_list_item,
 							navigationItemList,movieCategoryChild, total_childmovies);
-					lv.setAdapter(adapter1);
+					lv.setAdapter((ExpandableListAdapter) adapter1);
 					Log.d("Reached 2 place", "this is the 2 place");
 					lv.setOnChildClickListener(new OnChildClickListener() {
 
@@ -349,7 +351,7 @@ public class DrawerFragment extends Fragment implements ExpandableListView.OnChi
 					NavigationItemListAdapterVod adapter2 = new NavigationItemListAdapterVod(
 							getActivity(), R.layout.navigation_list_item,
 							navigationItemList,vodCategoryChild, total_childvod);
-					lv.setAdapter(adapter2);
+					lv.setAdapter((ExpandableListAdapter) adapter2);
 					Log.d("Reached 3 place", "this is the 3 place");
 					lv.setOnChildClickListener(new OnChildClickListener() {
 						

@@ -54,7 +54,7 @@ public class NavigationItemListAdapterMovies extends BaseExpandableListAdapter i
 			convertView = LayoutInflater.from(context).inflate(resourceId, parent, false);
 		((TextView) convertView.findViewById(R.id.navigation_name)).setText(name);
 		ImageView logo = (ImageView) convertView.findViewById(R.id.navigation_logo);
-		if (logo != null)
+		if (logo != null && logoId != 0)
 			logo.setImageResource(logoId);
 		return convertView;
 	}

@@ -1,0 +1,90 @@
+package com.norvivio.smartvision.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvivio.smartvision.mobileapp.entity.Channel;
+import com.norvivio.smartvision.mobileapp.fragments.LiveChannelFragment;
+import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
+import com.norvivio.smartvision.mobileapp.util.Util;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5 and 6 and 11: the main screen with its drawer, live TV and the login checks. */
+public class MainScreenTest extends AppTest {
+
+	private MainActivity openMain() {
+		MainActivity main = launch(MainActivity.class, null);
+		runTasks();
+		waitFor(100);
+		return main;
+	}
+
+	@Test
+	public void drawerShowsTheUserAndTheGroupsCategories() {
+		signIn("demo", "demo123", "1");
+		MainActivity main = openMain();
+		assertEquals("Demo User", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+
+		ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.nav_left_drawer);
+		ExpandableListAdapter adapter = drawer.getExpandableListAdapter();
+		assertEquals(4, adapter.getGroupCount());
+		assertEquals(2, adapter.getChildrenCount(2));
+		assertEquals(0, adapter.getChildrenCount(1));
+
+		drawer.performItemClick(null, 1, 1);
+		adapter = drawer.getExpandableListAdapter();
+		assertEquals(2, adapter.getChildrenCount(1));
+		assertEquals(0, adapter.getChildrenCount(2));
+	}
+
+	@Test
+	public void logOutClearsTheUserAndOpensLogin() {
+		signIn("demo", "demo123", "1");
+		MainActivity main = openMain();
+		startedNames();
+		main.findViewById(R.id.loginControlImageButton).performClick();
+		assertEquals(null, prefs().getString("USERNAME", null));
+		assertEquals(LoginActivity.class.getName(), nextStartedName());
+	}
+
+	@Test
+	public void liveTvShowsOneRowPerGenreAndATapOpensTheChannel() {
+		signIn("demo", "demo123", "1");
+		MainActivity main = openMain();
+		ListView rows = (ListView) main.findViewById(R.id.live_channel_vertical_listview);
+		assertEquals(2, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("News", ((TextView) row.findViewById(R.id.category_name)).getText().toString());
+		AdapterView<?> channels = (AdapterView<?>) row.findViewById(R.id.live_channel_horizontal_listview);
+		assertEquals(2, channels.getAdapter().getCount());
+
+		startedNames();
+		channels.performItemClick(null, 1, 1);
+		Intent intent = nextStarted();
+		assertEquals(LiveChannelDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		Channel channel = intent.getBundleExtra("bundle").getParcelable("channel_parcel");
+		assertEquals(12, channel.getChannelId());
+		assertEquals("City News", channel.getChannelName());
+		ArrayList<Channel> genre = intent.getParcelableArrayListExtra("GENRE_CONTENT_LIST");
+		assertEquals(2, genre.size());
+		assertEquals("Sports", intent.getStringArrayListExtra(LiveChannelDetailsActivity.CATEGORY_LIST).get(1));
+	}
+}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,5 +87,49 @@ public class MainScreenTest extends AppTest {
 		ArrayList<Channel> genre = intent.getParcelableArrayListExtra("GENRE_CONTENT_LIST");
 		assertEquals(2, genre.size());
 		assertEquals("Sports", intent.getStringArrayListExtra(LiveChannelDetailsActivity.CATEGORY_LIST).get(1));
+	}
+
+	@Test
+	public void aSecondSignInElsewhereOpensMultipleLogin() throws Exception {
+		signIn("demo", "demo123", "1");
+		String session = newSession();
+		prefs().edit().putString("SESSION_KEY", session).commit();
+		MainActivity main = openMain();
+		startedNames();
+		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+
+		PendingIntent check = shadowOf(alarms).peekNextScheduledAlarm().operation;
+		check.send();
+		runTasks();
+		assertEquals(null, nextStarted());
+
+		newSession(); // the same user signs in on another device
+		check.send();
+		runTasks();
+		assertEquals(MultipleLoginActivity.class.getName(), nextStartedName());
+	}
+
+	private String newSession() throws Exception {
+		String answer = new DownloadUtil(Util.getBaseUrl()
+				+ "update_session_new.php?uname=demo&platform=android-mobile").downloadStringContent();
+		return new org.json.JSONObject(answer).getString("session");
+	}
+
+	@Test
+	public void resumeWithADeactivatedAccountOpensAccountDeactivated() {
+		signIn("olduser", "old123", "1");
+		openMain();
+		assertTrue(startedNames().contains(AccountDeactivated.class.getName()));
+	}
+
+	@Test
+	public void resumeWithARefusedLoginShowsLoginFailedAndLeadsToLogin() {
+		signIn("demo", "changed", "1");
+		openMain();
+		startedNames();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Login Failed:", shadowOf(dialog).getTitle());
+		dialog.findViewById(R.id.relogin_now).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStartedName());
 	}
 }

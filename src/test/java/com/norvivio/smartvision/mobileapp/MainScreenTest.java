@@ -1,7 +1,6 @@
 package com.norvivio.smartvision.mobileapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import com.norvivio.smartvision.mobileapp.entity.Channel;
 import com.norvivio.smartvision.mobileapp.fragments.LiveChannelFragment;
+import com.norvivio.smartvision.mobileapp.fragments.SettingsFragment;
 import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
 import com.norvivio.smartvision.mobileapp.util.Util;
 
@@ -54,6 +53,15 @@ public class MainScreenTest extends AppTest {
 		adapter = drawer.getExpandableListAdapter();
 		assertEquals(2, adapter.getChildrenCount(1));
 		assertEquals(0, adapter.getChildrenCount(2));
+
+		drawer.collapseGroup(1);
+		drawer.performItemClick(null, 3, 3);
+		runTasks();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+		drawer.performItemClick(null, 0, 0);
+		runTasks();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LiveChannelFragment);
+		assertEquals("Live", main.getActionBar().getTitle());
 	}
 
 	@Test

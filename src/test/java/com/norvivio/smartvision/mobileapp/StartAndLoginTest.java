@@ -141,7 +141,7 @@ public class StartAndLoginTest extends AppTest {
 		assertEquals(1, prefs().getInt("LOGIN_STATUS", 0));
 		assertEquals("1", prefs().getString("GROUPID", null));
 		assertFalse(prefs().getString("SESSION_KEY", "").isEmpty());
-		assertEquals("DISPLAYNAME:Demo User,USERNAME:demo@mail.example,SIGNUPDATE:2024-01-05,"
+		assertEquals("DISPLAYNAME:Demo User,USERNAME:demo,SIGNUPDATE:2024-01-05,"
 				+ "GROUPDESCRIPTION:All live channels and films", prefs().getString("USER_INFO", null));
 		assertEquals(MainActivity.class.getName(), nextStartedName());
 	}

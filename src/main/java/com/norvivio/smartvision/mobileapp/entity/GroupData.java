@@ -11,6 +11,7 @@ public class GroupData {
 	private String signUpDate;
 	private String userName;
 	private String password;
+	private String userEmail;
 	private String groupLogoLink;
 	private String displayName;
 	private String userId;
@@ -62,6 +63,10 @@ public class GroupData {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public void setUserEmail(String userEmail) {
+		this.userEmail = userEmail;
 	}
 
 	public void setGroupLogoLink(String groupLogoLink) {

@@ -61,7 +61,7 @@ public class GroupDataParser {
 			groupData.setSignUpDate(jsonObject.getString(SIGN_UP_DATE));
 			groupData.setUserName(jsonObject.getString(USER_NAME));
 			groupData.setPassword(jsonObject.getString(PASSWORD));
-			groupData.setUserName(jsonObject.getString(USER_EMAIL));
+			groupData.setUserEmail(jsonObject.getString(USER_EMAIL));
 
 			groupData.setGroupLogoLink("http://"
 					+ jsonObject.getString(GROUP_LOGO));

@@ -78,13 +78,22 @@ public class MoviesAndVodTest extends AppTest {
 		LiveChannelTest.goFullScreen(controller);
 	}
 
-	@Test
-	public void vodStreamErrorClosesCanceled() {
-		Activity player = launch(VodDetailsActivity.class, openFromDrawer(2, "Drama"));
+	private void streamErrorClosesCanceled(Class<? extends Activity> type, Intent intent) {
+		Activity player = launch(type, intent);
 		runTasks();
 		LiveChannelTest.failVideo(player);
 		runTasks();
 		assertTrue(player.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(player).getResultCode());
+	}
+
+	@Test
+	public void movieStreamErrorClosesCanceled() {
+		streamErrorClosesCanceled(MovieDetailsActivity.class, openFromDrawer(1, "Action"));
+	}
+
+	@Test
+	public void vodStreamErrorClosesCanceled() {
+		streamErrorClosesCanceled(VodDetailsActivity.class, openFromDrawer(2, "Drama"));
 	}
 }

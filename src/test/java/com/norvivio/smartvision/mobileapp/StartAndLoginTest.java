@@ -26,8 +26,11 @@ import standin.StandInServer;
 /** Jobs 1 to 4: the start, the update check, auto-login and the login screen. */
 public class StartAndLoginTest extends AppTest {
 
+	/** Starts the app as the launcher does. */
 	private void start() {
-		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashScreenActivity.class.getName(), launcher.getComponent().getClassName());
+		Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
 		runTasks();
 	}
 

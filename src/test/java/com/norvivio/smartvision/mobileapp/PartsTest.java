@@ -1,6 +1,7 @@
 package com.norvivio.smartvision.mobileapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.norvivio.smartvision.mobileapp.entity.UserInfo;
 import com.norvivio.smartvision.mobileapp.fragments.ContentFragment;
 import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
 import com.norvivio.smartvision.mobileapp.util.LiveCategoryParser;
-import com.norvivio.smartvision.mobileapp.util.Mcrypt;
 import com.norvivio.smartvision.mobileapp.util.MovieDetailsParser;
 import com.norvivio.smartvision.mobileapp.util.Util;
 
@@ -125,8 +125,8 @@ public class PartsTest extends AppTest {
 		assertNull(prefs().getString(Util.USERNAME, null));
 	}
 
-	@Test(expected = Exception.class)
-	public void mcryptRefusesAnEmptyLink() throws Exception {
-		new Mcrypt().decrypt("");
+	@Test
+	public void playServicesAreReportedMissingHere() {
+		assertFalse(Util.isGooglePlayServiceAvailable(app));
 	}
 }

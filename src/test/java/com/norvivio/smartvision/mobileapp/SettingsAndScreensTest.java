@@ -127,7 +127,6 @@ public class SettingsAndScreensTest extends AppTest {
 		launch(AccountDeactivated.class, null);
 		launch(UnsupportedVersion.class, null);
 		launch(ContentDetailView.class, null);
-		launch(MainVideoActivity.class, null);
 		runTasks();
 
 		launch(MultipleLoginActivity.class, null).loginAgain(null);

@@ -103,6 +103,8 @@ public class LiveChannelDetailsActivity extends Activity
 		mainContainer = (RelativeLayout) findViewById(R.id.main_container);
 
 		prefs = getSharedPreferences("com.norvivio.smartvision.app.SMARTVISIONMOBILE_SHARED_PREFS", MODE_PRIVATE);
+		loginStatus = prefs.getInt("LOGIN_STATUS", 0);
+		loginType = prefs.getInt("LOGIN_TYPE", 0);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setIcon(android.R.color.transparent);
 
@@ -112,9 +114,9 @@ public class LiveChannelDetailsActivity extends Activity
 		builder.setCancelable(false);
 		alertDialog = builder.create();
 
-		// The loading dialog cannot be cancelled by the user. It closes only through
-		// dismissDialog: after the stream prepares, after it fails, or when the channel is refused
-		// as not playable on mobile.
+		// The loading dialog cannot be cancelled by the user. It closes after the stream prepares,
+		// after it fails or cannot be set up, or when the channel is refused as not playable on
+		// mobile.
 		alertDialog.show();
 
 		Intent i = getIntent();
@@ -198,6 +200,7 @@ public class LiveChannelDetailsActivity extends Activity
 				// Reuses the shared loading dialog. It is dismissed again from onPrepared or
 				// onError of the new stream.
 				currentchannel = genreChannel.get(position);
+				ismobile = currentchannel.getChannelMobile();
 
 				alertDialog.show();
 				videoView.pause();
@@ -393,7 +396,7 @@ public class LiveChannelDetailsActivity extends Activity
 						});
 
 					AlertDialog dialog = dialogBuilder.create();
-					dismissDialog(alertDialog);
+					alertDialog.dismiss();
 					dialog.show();
 
 					return true;
@@ -403,6 +406,7 @@ public class LiveChannelDetailsActivity extends Activity
 		catch (Exception e)
 			{
 			e.printStackTrace();
+			alertDialog.dismiss();
 			}
 	}
 
@@ -574,9 +578,9 @@ public class LiveChannelDetailsActivity extends Activity
 				{
 
 			// Server type "1" sends the link through Mcrypt.decrypt and trims the result; any
-			// other value uses the link unchanged. If decryption throws, finalUrl keeps its
-			// earlier value.
-			if (serverType.equals("1"))
+			// other value, or none when the link could not be read, uses the link unchanged. If
+			// decryption throws, finalUrl keeps its earlier value.
+			if ("1".equals(serverType))
 				{
 				Mcrypt mCrypt = new Mcrypt();
 				try
@@ -601,10 +605,9 @@ public class LiveChannelDetailsActivity extends Activity
 			}
 			else
 			{
-				dismissDialog(alertDialog);
+				alertDialog.dismiss();
 				// The toast uses the application context so it stays visible after finish() closes
-				// this activity. finish() runs right away, before the delayed dismissal of the
-				// loading dialog.
+				// this activity.
 				Toast.makeText(getApplicationContext(), "This channel cannot be played in mobile", Toast.LENGTH_SHORT).show();
 				finish();
 			}

@@ -51,6 +51,8 @@ public class LiveChannelPlayer extends Activity {
         setContentView(R.layout.livetv_player);
 
         prefs = getSharedPreferences("com.norvivio.smartvision.app.SMARTVISIONMOBILE_SHARED_PREFS", MODE_PRIVATE);
+        loginStatus = prefs.getInt("LOGIN_STATUS", 0);
+        loginType = prefs.getInt("LOGIN_TYPE", 0);
 
         Intent i = getIntent();
         Bundle bundle = i.getBundleExtra("bundle");
@@ -144,6 +146,7 @@ public class LiveChannelPlayer extends Activity {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			alertDialog.dismiss();
 		}
 	}
 
@@ -238,9 +241,9 @@ public class LiveChannelPlayer extends Activity {
         private void initMoviePlay()
         {
             // Server type "1" sends the link through Mcrypt.decrypt and trims the result; any
-            // other value plays the link unchanged. A decryption exception leaves finalUrl as it
-            // was.
-            if(serverType.equals("1")) {
+            // other value, or none when the link could not be read, plays the link unchanged. A
+            // decryption exception leaves finalUrl as it was.
+            if("1".equals(serverType)) {
                 Mcrypt mCrypt = new Mcrypt();
                 try {
                     decryptedUrl = new String(mCrypt.decrypt(tvUrl));

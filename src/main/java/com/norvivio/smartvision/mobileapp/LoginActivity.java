@@ -90,8 +90,7 @@ public class LoginActivity extends Activity {
 
 				new LoginTask(username, password)
 						.execute(Util.getBaseUrl()
-										+ "login_json_mobile.php?uname="
-										+ Uri.encode(username) + "&pswd=" + Uri.encode(password));
+										+ "login_json_mobile.php");
 				usernameView.requestFocus();
 			}
 		});
@@ -143,7 +142,7 @@ public class LoginActivity extends Activity {
 			DownloadUtil dUtil = new DownloadUtil(params[0]);
 			String jsonString;
 
-			jsonString = dUtil.downloadStringContent();
+			jsonString = dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
 			return jsonString;
 		}
 
@@ -320,6 +319,7 @@ public class LoginActivity extends Activity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			editor.putString("SESSION_KEY", sessionid);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -158,8 +157,11 @@ public class MainActivity extends FragmentActivity implements
 
 		new LoginTask(username, password)
 				.execute(Util.getBaseUrl()
-								+ "login_json_mobile.php?uname="
-								+ Uri.encode(username) + "&pswd=" + Uri.encode(password));
+								+ "login_json_mobile.php");
+
+		// a player's pause cancels the alarm that this check shares; set it again
+		if (multiLoginUtil != null)
+			multiLoginUtil.startMultiLoginCheck();
 
 	}
 
@@ -274,7 +276,7 @@ public class MainActivity extends FragmentActivity implements
 			DownloadUtil dUtil = new DownloadUtil(params[0]);
 			String jsonString;
 
-			jsonString = dUtil.downloadStringContent();
+			jsonString = dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
 			return jsonString;
 		}
 

@@ -159,7 +159,7 @@ public class MovieDetailsActivity extends Activity {
 						finish();
 					}
 				});
-				dismissDialog(alertDialog);
+				alertDialog.dismiss();
 				dialogBuilder.create().show();
 				return true;
 			}
@@ -216,6 +216,7 @@ public class MovieDetailsActivity extends Activity {
 				loadStreamVideo(link);
 			} catch (Exception e) {
 				Logger.e(TAG, "Exception " + e.getMessage());
+				alertDialog.dismiss();
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class SplashScreenActivity extends Activity {
 		}
 		else {
 			LoginTask loginTask = new LoginTask(username, password);
-			String loginLink = Util.getBaseUrl() + "login_json_mobile.php?uname="+ Uri.encode(username) + "&pswd=" + Uri.encode(password);
+			String loginLink = Util.getBaseUrl() + "login_json_mobile.php";
 			
 			loginTask.execute(loginLink);
 		}
@@ -122,6 +122,13 @@ public class SplashScreenActivity extends Activity {
 		myHandler.postDelayed(runnable, 3000);
 	}
 	
+	private void openScreen(Class<?> screen) {
+		Intent intent = new Intent(this, screen);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+	}
+	
 	private class LoginTask extends AsyncTask<String, Void, String> {
 
 		private String username;
@@ -138,7 +145,7 @@ public class SplashScreenActivity extends Activity {
 			Logger.d(TAG, username);
 
 			DownloadUtil dUtil = new DownloadUtil(params[0]);
-			String jsonString = dUtil.downloadStringContent();
+			String jsonString = dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
 			return jsonString;
 		}
 
@@ -200,12 +207,19 @@ public class SplashScreenActivity extends Activity {
 			            dialogue.show();
 						
 					}
+					else {
+						openScreen(LoginActivity.class);
+					}
 					
 			} 
 				catch (Exception e) {
 					Logger.e(TAG, "Exception "+ e.getMessage());
+					openScreen(ServerNotReachableMessage.class);
 				}
 		} 
+			else {
+				openScreen(ServerNotReachableMessage.class);
+			}
 	}
 
 		 @Override
@@ -233,6 +247,8 @@ public class SplashScreenActivity extends Activity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				openScreen(ServerNotReachableMessage.class);
+				return;
 			}
 				Log.e("session id before passing from login activity in splash activity", ""
 						+ sessionId);

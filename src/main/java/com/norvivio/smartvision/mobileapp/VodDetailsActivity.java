@@ -81,6 +81,8 @@ public class VodDetailsActivity extends Activity {
 		alertDialog.show();
 
 		// Setup the periodic login check
+		loginStatus = prefs.getInt("LOGIN_STATUS", 0);
+		loginType = prefs.getInt("LOGIN_TYPE", 0);
 		if (loginStatus == 1 && loginType == 2) {
 
 			multiLoginUtil = new MultiLoginUtil(this);
@@ -277,7 +279,7 @@ public class VodDetailsActivity extends Activity {
 										}
 									});
 					AlertDialog dialog = dialogBuilder.create();
-					dismissDialog(alertDialog);
+					alertDialog.dismiss();
 					dialog.show();
 					// Returning true marks the error handled, so MediaPlayer does not go on to
 					// call an OnCompletionListener.
@@ -286,6 +288,7 @@ public class VodDetailsActivity extends Activity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			alertDialog.dismiss();
 		}
 
 	}
@@ -452,7 +455,7 @@ public class VodDetailsActivity extends Activity {
 		private void initVodPlay() {
 
 			// server type "1" delivers an encrypted link
-			if (serverType.equals("1")) {
+			if ("1".equals(serverType)) {
 				Mcrypt mCrypt = new Mcrypt();
 				try {
 					 decryptedUrl = new String( mCrypt.decrypt(tvUrl));

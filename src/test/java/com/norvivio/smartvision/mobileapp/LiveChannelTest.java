@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,6 +20,10 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.norvivio.smartvision.mobileapp.entity.Channel;
+import com.norvivio.smartvision.mobileapp.entity.Movie;
+import com.norvivio.smartvision.mobileapp.entity.VOD;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,13 +110,52 @@ public class LiveChannelTest extends AppTest {
 		Channel notMobile = new Channel();
 		notMobile.setChannelId(13);
 		notMobile.setChannelName("Noticias Hoy");
-		Bundle bundle = new Bundle();
-		bundle.putParcelable("channel_parcel", notMobile);
-		intent.putExtra("bundle", bundle);
-		Activity details = launch(LiveChannelDetailsActivity.class, intent);
+		LiveChannelDetailsActivity details = launch(LiveChannelDetailsActivity.class,
+				new Intent(intent).putExtra("bundle", bundleOf(notMobile)));
 		runTasks();
 		assertEquals("This channel cannot be played in mobile", ShadowToast.getTextOfLatestToast());
 		assertTrue(details.isFinishing());
+		assertFalse(details.alertDialog.isShowing());
+
+		// the same channel tapped in the grid
+		ArrayList<Channel> genre = intent.getParcelableArrayListExtra("GENRE_CONTENT_LIST");
+		genre.set(1, notMobile);
+		details = launch(LiveChannelDetailsActivity.class, intent.putParcelableArrayListExtra("GENRE_CONTENT_LIST", genre));
+		runTasks();
+		assertFalse(details.isFinishing());
+		((AdapterView<?>) details.findViewById(R.id.relatedGrid)).performItemClick(null, 1, 1);
+		runTasks();
+		assertTrue(details.isFinishing());
+	}
+
+	/** The "bundle" extra that hands a player its channel, show or movie. */
+	static Bundle bundleOf(Parcelable item) {
+		Bundle bundle = new Bundle();
+		bundle.putParcelable(item instanceof Channel ? "channel_parcel"
+				: item instanceof VOD ? "tvshow_parcel" : "movie_parcel", item);
+		return bundle;
+	}
+
+	/** A channel, show or movie whose link the server does not give: the loading dialog closes. */
+	@Test
+	public void linkThatCannotBeHadClosesTheLoadingDialog() {
+		Channel channel = new Channel();
+		channel.setChannelId(99);
+		channel.setChannelMobile(1);
+		VOD show = new VOD();
+		show.setVodId(9999);
+		Movie movie = new Movie();
+		movie.setMovieId(9999);
+		Activity[] players = {
+				launch(LiveChannelPlayer.class, new Intent(app, LiveChannelPlayer.class).putExtra("bundle", bundleOf(channel))),
+				launch(LiveChannelDetailsActivity.class, tapChannel(0).putExtra("bundle", bundleOf(channel))),
+				launch(VodDetailsActivity.class, new Intent(app, VodDetailsActivity.class).putExtra("bundle", bundleOf(show))),
+				launch(MovieDetailsActivity.class, new Intent(app, MovieDetailsActivity.class).putExtra("bundle", bundleOf(movie))) };
+		runTasks();
+		for (Activity player : players) {
+			AlertDialog loading = ReflectionHelpers.getField(player, "alertDialog");
+			assertFalse(player.getClass().getSimpleName(), loading.isShowing());
+		}
 	}
 
 	@Test
@@ -136,9 +180,7 @@ public class LiveChannelTest extends AppTest {
 	public void playerPlaysItsChannel() {
 		Channel channel = new Channel();
 		channel.setChannelId(21);
-		Bundle bundle = new Bundle();
-		bundle.putParcelable("channel_parcel", channel);
-		Activity player = launch(LiveChannelPlayer.class, new Intent(app, LiveChannelPlayer.class).putExtra("bundle", bundle));
+		Activity player = launch(LiveChannelPlayer.class, new Intent(app, LiveChannelPlayer.class).putExtra("bundle", bundleOf(channel)));
 		runTasks();
 		assertEquals("http://iptv.tvservice.example/live/ch21.m3u8", playing(player, R.id.liveVideoView));
 	}

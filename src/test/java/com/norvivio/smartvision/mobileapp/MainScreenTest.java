@@ -1,14 +1,18 @@
 package com.norvivio.smartvision.mobileapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
@@ -17,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvivio.smartvision.mobileapp.entity.Channel;
+import com.norvivio.smartvision.mobileapp.entity.VOD;
 import com.norvivio.smartvision.mobileapp.fragments.LiveChannelFragment;
 import com.norvivio.smartvision.mobileapp.fragments.SettingsFragment;
 import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
@@ -25,7 +30,11 @@ import com.norvivio.smartvision.mobileapp.util.Util;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 /** Job 5 and 6 and 11: the main screen with its drawer, live TV and the login checks. */
 public class MainScreenTest extends AppTest {
@@ -117,6 +126,41 @@ public class MainScreenTest extends AppTest {
 		assertEquals(MultipleLoginActivity.class.getName(), nextStartedName());
 	}
 
+	/** Each player runs the check while it shows; the main screen takes it up again when it is back. */
+	@Test
+	public void playersRunTheCheckAndTheMainScreenResumesIt() throws Exception {
+		signIn("demo", "demo123", "1");
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Channel channel = new Channel();
+		channel.setChannelId(21);
+		Bundle channelBundle = LiveChannelTest.bundleOf(channel);
+		VOD vod = new VOD();
+		vod.setVodId(2001);
+		Bundle vodBundle = LiveChannelTest.bundleOf(vod);
+		Intent[] players = { new Intent(app, LiveChannelPlayer.class).putExtra("bundle", channelBundle),
+				new Intent(app, LiveChannelDetailsActivity.class).putExtra("bundle", channelBundle)
+						.putStringArrayListExtra(LiveChannelDetailsActivity.CATEGORY_LIST, new ArrayList<String>()),
+				new Intent(app, VodDetailsActivity.class).putExtra("bundle", vodBundle) };
+		for (Intent intent : players) {
+			ActivityController<? extends Activity> player = open(intent);
+			assertNotNull(intent.getComponent().getClassName(), shadowOf(alarms).peekNextScheduledAlarm());
+			player.pause().stop().destroy();
+			assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+		}
+
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		runTasks();
+		main.pause();
+		open(players[2]).pause().stop().destroy();
+		main.resume();
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+	}
+
+	private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup();
+	}
+
 	private String newSession() throws Exception {
 		String answer = new DownloadUtil(Util.getBaseUrl()
 				+ "update_session_new.php?uname=demo&platform=android-mobile").downloadStringContent();
@@ -134,6 +178,7 @@ public class MainScreenTest extends AppTest {
 	public void resumeWithARefusedLoginShowsLoginFailedAndLeadsToLogin() {
 		signIn("demo", "changed", "1");
 		openMain();
+		assertEquals("", StandInServer.lastQuery("/login_json_mobile.php"));
 		startedNames();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Login Failed:", shadowOf(dialog).getTitle());

@@ -1,11 +1,15 @@
 package com.norvivio.smartvision.mobileapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -13,18 +17,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.norvivio.smartvision.mobileapp.fragments.LiveChannelFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 and 9: a category in the drawer, its rows of movies or shows, and their players. */
 public class MoviesAndVodTest extends AppTest {
 
-	/**
-	 * Opens the drawer's group, taps its first category and then the second item of the first
-	 * row; returns the intent of the player that the tap starts.
-	 */
-	private Intent openFromDrawer(int group, String firstGenre) {
+	/** Opens the main screen, then the drawer's group, and taps its first category. */
+	private MainActivity openCategory(int group) {
 		signIn("demo", "demo123", "1");
 		MainActivity main = launch(MainActivity.class, null);
 		runTasks();
@@ -32,6 +36,15 @@ public class MoviesAndVodTest extends AppTest {
 		drawer.performItemClick(null, group, group);
 		drawer.expandGroup(group);
 		drawer.performItemClick(null, group + 1, 0);
+		return main;
+	}
+
+	/**
+	 * Opens the drawer's group, taps its first category and then the second item of the first
+	 * row; returns the intent of the player that the tap starts.
+	 */
+	private Intent openFromDrawer(int group, String firstGenre) {
+		MainActivity main = openCategory(group);
 		runTasks();
 
 		ListView rows = (ListView) main.findViewById(R.id.live_channel_vertical_listview);
@@ -41,6 +54,21 @@ public class MoviesAndVodTest extends AppTest {
 		startedNames();
 		((AdapterView<?>) row.findViewById(R.id.live_channel_horizontal_listview)).performItemClick(null, 1, 1);
 		return nextStarted();
+	}
+
+	/** Live TV chosen while a movie or VOD category still loads: that load ends with its dialog. */
+	@Test
+	public void leavingACategoryWhileItLoadsEndsItsLoad() {
+		for (int group = 1; group <= 2; group++) {
+			MainActivity main = openCategory(group);
+			shadowOf(Looper.getMainLooper()).idle();
+			FragmentManager fragments = main.getSupportFragmentManager();
+			AlertDialog loading = ReflectionHelpers.getField(fragments.findFragmentById(R.id.content_frame), "alertDialog");
+			((ExpandableListView) main.findViewById(R.id.nav_left_drawer)).performItemClick(null, 0, 0);
+			runTasks();
+			assertTrue(fragments.findFragmentById(R.id.content_frame) instanceof LiveChannelFragment);
+			assertFalse(loading.isShowing());
+		}
 	}
 
 	private static String text(Activity activity, int id) {

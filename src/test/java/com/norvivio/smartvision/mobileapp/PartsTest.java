@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvivio.smartvision.mobileapp.adapter.VideoArrayAdapter;
 import com.norvivio.smartvision.mobileapp.entity.LiveCategory;
 import com.norvivio.smartvision.mobileapp.entity.LiveChannel;
 import com.norvivio.smartvision.mobileapp.entity.Movie;
+import com.norvivio.smartvision.mobileapp.entity.MovieCategory;
 import com.norvivio.smartvision.mobileapp.entity.UserInfo;
+import com.norvivio.smartvision.mobileapp.entity.VodCategory;
 import com.norvivio.smartvision.mobileapp.fragments.ContentFragment;
+import com.norvivio.smartvision.mobileapp.util.ChannelParser;
 import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
 import com.norvivio.smartvision.mobileapp.util.LiveCategoryParser;
 import com.norvivio.smartvision.mobileapp.util.MovieDetailsParser;
+import com.norvivio.smartvision.mobileapp.util.MovieParser;
 import com.norvivio.smartvision.mobileapp.util.Util;
+import com.norvivio.smartvision.mobileapp.util.VodParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +58,32 @@ public class PartsTest extends AppTest {
 		ArrayList<LiveChannel> channels = ReflectionHelpers.getField(fragment, "channelList");
 		assertEquals(2, channels.size());
 		assertEquals("World News 24", channels.get(0).getContentName());
+		ListView list = (ListView) host.findViewById(R.id.channel_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("World News 24", list.getAdapter().getItem(0));
+	}
+
+	/** An item that lacks a field is left out of its genre, not listed half filled. */
+	@Test
+	public void catalogueItemsLackingAFieldAreLeftOut() {
+		VodParser shows = new VodParser("{\"tvshow_categories\":{\"201\":[{\"tvshow_id\":1,\"tvshow_name\":\"A\"}]}}", app);
+		shows.setVodCategories(new ArrayList<VodCategory>(Arrays.asList(new VodCategory("Drama", 201))));
+		shows.parse();
+		assertEquals(0, shows.getContent().get("Drama").size());
+
+		MovieParser movies = new MovieParser("{\"movie_categories\":{\"101\":[{\"movie_id\":1,\"movie_name\":\"A\"}]}}", app);
+		movies.setMovieCategories(new ArrayList<MovieCategory>(Arrays.asList(new MovieCategory("Action", 101))));
+		movies.parse();
+		assertEquals(0, movies.getContent().get("Action").size());
+
+		ChannelParser channels = new ChannelParser("{\"categories\":{\"1\":[{\"channel_id\":11,\"channel_name\":\"A\","
+				+ "\"channel_logo\":\"l\",\"isMobile\":1}]}}", app);
+		LiveCategory news = new LiveCategory();
+		news.setCategoryId(1);
+		news.setCategoryName("News");
+		channels.setMovieCategories(new ArrayList<LiveCategory>(Arrays.asList(news)));
+		channels.parse();
+		assertTrue(channels.getGenreHavingContent().isEmpty());
 	}
 
 	@Test

@@ -12,8 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +81,7 @@ public class StartAndLoginTest extends AppTest {
 		start();
 		String session = prefs().getString("SESSION_KEY", "");
 		assertFalse(session.isEmpty());
+		assertEquals("", StandInServer.lastQuery("/login_json_mobile.php")); // credentials go in the body
 		assertEquals(null, nextStarted());
 
 		waitFor(3000);
@@ -126,6 +130,27 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(startedNames().contains(ServerNotReachableMessage.class.getName()));
 	}
 
+	/** The server stops answering once the start has had its first answers: the login's or the session's is missing. */
+	@Test
+	public void serverStoppingDuringTheStartOpensServerNotReachable() {
+		prefs().edit().putString("USERNAME", "demo").putString("PASSWORD", "demo123").commit();
+		for (int answered = 2; answered <= 3; answered++) {
+			Robolectric.buildActivity(SplashScreenActivity.class).setup();
+			for (int i = 0; i < answered; i++) {
+				background.runNext();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			StandInServer.stop();
+			try {
+				runTasks();
+			} finally {
+				StandInServer.start();
+			}
+			waitFor(3000);
+			assertEquals(Arrays.asList(ServerNotReachableMessage.class.getName()), startedNames());
+		}
+	}
+
 	@Test
 	public void oldAndroidOpensUnsupportedVersion() {
 		int sdk = Build.VERSION.SDK_INT;
@@ -141,6 +166,7 @@ public class StartAndLoginTest extends AppTest {
 	@Test
 	public void loginScreenSavesTheUserAndOpensMain() {
 		logIn("demo", "demo123");
+		assertEquals("", StandInServer.lastQuery("/login_json_mobile.php"));
 		assertEquals(1, prefs().getInt("LOGIN_STATUS", 0));
 		assertEquals("1", prefs().getString("GROUPID", null));
 		assertFalse(prefs().getString("SESSION_KEY", "").isEmpty());

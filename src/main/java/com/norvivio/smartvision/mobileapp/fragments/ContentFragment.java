@@ -8,7 +8,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,6 +125,12 @@ public class ContentFragment extends Fragment {
             channelList = parser.getChannelList();
 
             Log.d(TAG, channelList.toString());
+            ArrayList<String> names = new ArrayList<String>();
+            for (LiveChannel channel : channelList)
+                names.add(channel.getContentName());
+            ListAdapter adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names);
+            if (showGrid) channelGridView.setAdapter(adapter);
+            else channelListView.setAdapter(adapter);
             
             pDialog.dismiss();
         }

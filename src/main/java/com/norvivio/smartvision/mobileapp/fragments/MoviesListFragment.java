@@ -47,6 +47,7 @@ public class MoviesListFragment extends Fragment implements MoviesListAdapter.On
 	private int catId;
 
 	AlertDialog alertDialog;
+	private AsyncTask<String, Void, String> loader;
 
 	Context con;
 
@@ -61,7 +62,7 @@ public class MoviesListFragment extends Fragment implements MoviesListAdapter.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// This non-cancelable dialog stays up until MoviesContentLoader finishes and dismisses it.
+		// This non-cancelable dialog stays up until MoviesContentLoader or onDestroyView dismisses it.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("Loading Movies...");
 		builder.setCancelable(false);
@@ -90,7 +91,7 @@ public class MoviesListFragment extends Fragment implements MoviesListAdapter.On
 
 		// The content download is started only after the categories are parsed, because
 		// MovieParser needs them.
-		new MoviesCategoryLoader().execute(new String[]{moviesCategoryLinkString});
+		loader = new MoviesCategoryLoader().execute(new String[]{moviesCategoryLinkString});
 
 		// onPostExecute runs on the UI thread after this method returns, so vListView is assigned
 		// before the adapter is set.
@@ -118,6 +119,14 @@ public class MoviesListFragment extends Fragment implements MoviesListAdapter.On
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// a load still running must not reach the adapter once the fragment has gone
+		loader.cancel(true);
+		alertDialog.dismiss();
+	}
+
 	private class MoviesCategoryLoader extends AsyncTask<String, Void, String> {
 
 		@Override 
@@ -132,7 +141,7 @@ public class MoviesListFragment extends Fragment implements MoviesListAdapter.On
 			parser.parse();
 			ArrayList<MovieCategory> movieCategories = parser.getMovieCategories();
 
-			new MoviesContentLoader(movieCategories).execute(new String[]{moviesContentLinkString});
+			loader = new MoviesContentLoader(movieCategories).execute(new String[]{moviesContentLinkString});
 
 		}
 	}
@@ -174,7 +183,7 @@ public class MoviesListFragment extends Fragment implements MoviesListAdapter.On
 			adapter = new MoviesListAdapter(getActivity(), R.layout.movie_horizontal_list, genreHavingContent, genreAndContent,MoviesListFragment.this);
 			vListView.setAdapter(adapter);
 
-			// Closes the dialog opened in onCreateView. This is the only place it is dismissed.
+			// Closes the dialog opened in onCreateView.
 			alertDialog.dismiss();
 
 		}

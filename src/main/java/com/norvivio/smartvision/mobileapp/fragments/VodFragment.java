@@ -51,6 +51,7 @@ public class VodFragment extends Fragment implements VodListAdapter.OnChannelIte
 	private int catId;
 
 	AlertDialog alertDialog;
+	private AsyncTask<String, Void, String> loader;
 	Context con;
 
 	public VodFragment(Context con) {
@@ -65,7 +66,7 @@ public class VodFragment extends Fragment implements VodListAdapter.OnChannelIte
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		// This non-cancelable dialog stays until VodContentLoader dismisses it.
+		// This non-cancelable dialog stays until VodContentLoader or onDestroyView dismisses it.
 		builder.setMessage("Loading VOD...");
 		builder.setCancelable(false);
 		alertDialog = builder.create();
@@ -96,7 +97,7 @@ public class VodFragment extends Fragment implements VodListAdapter.OnChannelIte
 
 		// The content request is chained from this task, so VodParser always gets the parsed
 		// categories.
-		new VodCategoryLoader().execute(new String[]{vodCategoryLinkString});
+		loader = new VodCategoryLoader().execute(new String[]{vodCategoryLinkString});
 
 
 		// This is assigned before any onPostExecute runs, because those callbacks are queued on
@@ -124,6 +125,14 @@ public class VodFragment extends Fragment implements VodListAdapter.OnChannelIte
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// a load still running must not reach the adapter once the fragment has gone
+		loader.cancel(true);
+		alertDialog.dismiss();
+	}
+
 	private class VodCategoryLoader extends AsyncTask<String, Void, String> {
 
 		@Override 
@@ -138,7 +147,7 @@ public class VodFragment extends Fragment implements VodListAdapter.OnChannelIte
 			parser.parse();
 			ArrayList<VodCategory> vodCategories = parser.getVodCategories();
 
-			new VodContentLoader(vodCategories).execute(new String[]{vodContentLinkString});
+			loader = new VodContentLoader(vodCategories).execute(new String[]{vodContentLinkString});
 
 		}
 	}
@@ -179,7 +188,7 @@ public class VodFragment extends Fragment implements VodListAdapter.OnChannelIte
 			adapter = new VodListAdapter(getActivity(), R.layout.movie_horizontal_list, genreHavingContent, genreAndContent, VodFragment.this);
 			vListView.setAdapter(adapter);
 
-			// Closes the loading dialog from onCreateView. Nothing else dismisses it.
+			// Closes the loading dialog from onCreateView.
 			alertDialog.dismiss();
 
 		}

@@ -99,8 +99,7 @@ public class ChannelParser {
     }
 
     /**
-     * Returns null only if the Channel constructor fails. A missing key is logged and leaves a
-     * partly filled Channel, so later fields stay unset.
+     * Returns null when a key is missing or of the wrong type; the error is logged.
      */
     protected Channel getChannel(JSONObject channel) {
         Channel channelInstance = null;
@@ -115,6 +114,7 @@ public class ChannelParser {
             channelInstance.setChannelLanguage(channel.getString(CHANNEL_LANGUAGE));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            channelInstance = null;
         }
 
         return channelInstance;

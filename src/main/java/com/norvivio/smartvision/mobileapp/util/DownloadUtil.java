@@ -40,6 +40,7 @@ public class DownloadUtil {
 
 		// create a sb for return srting content
 		StringBuilder sb = new StringBuilder();
+		DefaultHttpClient httpClient = null;
 
 		try {
 			// create a httpPost instance
@@ -50,7 +51,7 @@ public class DownloadUtil {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 5000);
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			// execute
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
@@ -78,6 +79,10 @@ public class DownloadUtil {
 			Log.e(TAG, "IOException: " + e.toString());
 		} catch(Exception e) {
 			Log.e(TAG, "Exception: " + e.toString());
+		} finally {
+			// closes the connection, and its stream, whether or not the read completed
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 
 		return sb.toString();
@@ -122,6 +127,8 @@ public class DownloadUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;

@@ -19,13 +19,11 @@ public class MovieChildParser {
 	private String jsonString;
 	
 	//movie category list
-	public static ArrayList<MovieCategoryChild> movieCategoryChildList;
+	public ArrayList<MovieCategoryChild> movieCategoryChildList;
 	
 	//constructor
 	public MovieChildParser(String jsonString) {
 		this.jsonString=jsonString;
-		// The list is static. Each constructor and each parse replace it, so every instance's
-		// getter returns the latest parser's list.
 		movieCategoryChildList = new ArrayList<MovieCategoryChild>();
 	}
 	

@@ -47,6 +47,8 @@ public class MovieParser {
 
                     for (int j = 0; j < itemsArray.length(); j++) {
                         Movie movie = getMovie(itemsArray.getJSONObject(j));
+                        if (movie == null)
+                            continue;
                         movie.setMovieCategoryTitle(movieCategory.getCategoryName());
                         moviesUnderGenre.add(movie);
                     }
@@ -76,6 +78,7 @@ public class MovieParser {
             movie.setMoviePrice(item.getString("movie_price"));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            return null;
         }
 
         return movie;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
@@ -59,11 +60,12 @@ public class MultiLoginUtil {
 							| Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					context.startActivity(intent);
+					return;
 				}
 
 				String sessionCheckURL = Util.getBaseUrl()
 						+ "multi_login_new.php?platform=android-mobile&uname="
-						+ prefs.getString(Util.USERNAME, "")
+						+ Uri.encode(prefs.getString(Util.USERNAME, ""))
 						+ "&session="
 						+ prefs.getString(Util.SESSION_KEY, "");
 				// the session key is kept out of the log
@@ -98,10 +100,11 @@ public class MultiLoginUtil {
 		try {
 			am.cancel(pi);
 			context.unregisterReceiver(broadcastDoubleLoginCheck);
-			timerHasBeenSet = false;
 		} catch (Exception e) {
 
 		}
+		timerHasBeenSet = false;
+		timerHasStarted = false;
 	}
 
 	public boolean isTimerSet(){
@@ -135,6 +138,7 @@ public class MultiLoginUtil {
 				JSONObject object = new JSONObject(response);
 				String multiLoginValue = object.getString("multilogin");
 				if (multiLoginValue.equalsIgnoreCase("yes")) {
+					am.cancel(pi);
 					context.unregisterReceiver(br);
 					timerHasStarted = false;
 					Intent intent = new Intent(context, MultipleLoginActivity.class);

@@ -11,6 +11,10 @@ import com.norvivio.smartvision.mobileapp.entity.UserInfo;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class Util {
 
@@ -60,6 +64,14 @@ public class Util {
 		return "http://iptv.tvservice.example/";
 	}
 
+	/** The login form, posted in the request body so that the password stays out of the URL. */
+	public static List<NameValuePair> getLoginParams(String username, String password) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("uname", username));
+		params.add(new BasicNameValuePair("pswd", password));
+		return params;
+	}
+
 	public static long getCurrentTime(){
 		return Calendar.getInstance().getTimeInMillis();
 	}
@@ -103,7 +115,7 @@ public class Util {
 		editor.putString(GROUPDESCRIPTION, userInfo.get(GROUPDESCRIPTION));
 		editor.putString(GROUPID, userInfo.get(GROUPID));
 		editor.putString(GROUPNAME, userInfo.get(GROUPNAME));
-		editor.putString(GROUPDESCRIPTION, userInfo.get(GROUPDESCRIPTION));
+		editor.putString(USEREMAIL, userInfo.get(USEREMAIL));
 
 		return editor;
 	}

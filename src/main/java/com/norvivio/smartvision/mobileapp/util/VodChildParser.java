@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class VodChildParser {
 	private String jsonString;
-	public static ArrayList<VodCategoryChild> vodCategoryChildList;
+	public ArrayList<VodCategoryChild> vodCategoryChildList;
 	
 	private static final String PARENT_ID = "parent_id";
 	private static final String CATEGORY_NAME = "category_name";

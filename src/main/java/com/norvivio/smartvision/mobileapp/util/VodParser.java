@@ -84,6 +84,7 @@ public class VodParser {
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            vod = null;
         }
 
         return vod;

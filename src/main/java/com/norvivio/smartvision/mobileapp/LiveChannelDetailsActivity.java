@@ -212,7 +212,7 @@ public class LiveChannelDetailsActivity extends Activity
 				}
 			});
 
-		controller = new CustomMediaController(this, 502);
+		controller = new CustomMediaController(this, CustomMediaController.PLAYER_LIVE_TV);
 		controller.setAnchorView(videoView);
 		controller.setMediaPlayer(videoView);
 
@@ -233,7 +233,7 @@ public class LiveChannelDetailsActivity extends Activity
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 			Logger.d(TAG, "is in landscape");
-			controller.setVideoState(1);
+			controller.setVideoState(CustomMediaController.VIDEO_FULLSCREEN);
 			setFullscreenLayout();
 			}
 	}
@@ -271,7 +271,7 @@ public class LiveChannelDetailsActivity extends Activity
 		videoView.setLayoutParams(params);
 
 		// set controller to fullscreen
-		controller.setVideoState(1);
+		controller.setVideoState(CustomMediaController.VIDEO_FULLSCREEN);
 
 	}
 
@@ -299,7 +299,7 @@ public class LiveChannelDetailsActivity extends Activity
 		videoView.setLayoutParams(params);
 
 		// set controller to normal
-		controller.setVideoState(0);
+		controller.setVideoState(CustomMediaController.VIDEO_NOT_FULLSCREEN);
 
 	}
 
@@ -423,12 +423,12 @@ public class LiveChannelDetailsActivity extends Activity
 		return titleBarHeight;
 	}
 	/**
-	 * 1 requests landscape; any other value requests portrait. The resulting configuration change
-	 * then applies the matching layout.
+	 * VIDEO_FULLSCREEN requests landscape; any other value requests portrait. The resulting
+	 * configuration change then applies the matching layout.
 	 */
 	public void toggleFullScreen(int videoState)
 			{
-		if (videoState == 1)
+		if (videoState == CustomMediaController.VIDEO_FULLSCREEN)
 			{
 			Logger.d(TAG, "changing to landscape orientation");
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

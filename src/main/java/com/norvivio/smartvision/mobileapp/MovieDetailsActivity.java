@@ -104,7 +104,7 @@ public class MovieDetailsActivity extends Activity {
 		params.width = metrics.widthPixels + getTitlebarHeight();
 		params.setMargins(0, ((getTitlebarHeight() * metrics.heightPixels) / metrics.widthPixels) / 2, 0, 0);
 		videoView.setLayoutParams(params);
-		controller.setVideoState(1);
+		controller.setVideoState(CustomMediaController.VIDEO_FULLSCREEN);
 	}
 
 	private void setPortraitLayout() {
@@ -120,7 +120,7 @@ public class MovieDetailsActivity extends Activity {
 		params.height = (int) (240 * metrics.density);
 		params.setMargins(0, 0, 0, 0);
 		videoView.setLayoutParams(params);
-		controller.setVideoState(0);
+		controller.setVideoState(CustomMediaController.VIDEO_NOT_FULLSCREEN);
 	}
 
 	@Override
@@ -173,12 +173,12 @@ public class MovieDetailsActivity extends Activity {
 	}
 
 	/**
-	 * 1 requests landscape; any other value portrait. The layout follows from the configuration
-	 * change.
+	 * VIDEO_FULLSCREEN requests landscape; any other value portrait. The layout follows from the
+	 * configuration change.
 	 */
 	public void toggleFullScreen(int state) {
-		setRequestedOrientation(state == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setRequestedOrientation(state == CustomMediaController.VIDEO_FULLSCREEN
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class VodDetailsActivity extends Activity {
 
 		}
 
-		controller = new CustomMediaController(VodDetailsActivity.this, 503);
+		controller = new CustomMediaController(VodDetailsActivity.this, CustomMediaController.PLAYER_VOD);
 		controller.setAnchorView(videoView);
 		controller.setMediaPlayer(videoView);
 
@@ -133,10 +133,10 @@ public class VodDetailsActivity extends Activity {
 				} 
 
 		// A screen that starts in landscape gets no configuration change, so the fullscreen layout
-		// is applied here. State 1 is landscape and 0 portrait, matching toggleFullScreen.
+		// is applied here.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Logger.d(TAG, "is in landscape");
-			controller.setVideoState(1);
+			controller.setVideoState(CustomMediaController.VIDEO_FULLSCREEN);
 			setFullscreenLayout();
 
 		}
@@ -172,7 +172,7 @@ public class VodDetailsActivity extends Activity {
 						/ 2, 0, 0);
 
 		videoView.setLayoutParams(params);
-		controller.setVideoState(1);
+		controller.setVideoState(CustomMediaController.VIDEO_FULLSCREEN);
 	}
 
 	private void setPortraitLayout() {
@@ -196,7 +196,7 @@ public class VodDetailsActivity extends Activity {
 
 		Logger.i(TAG, params.height + " ");
 		videoView.setLayoutParams(params);
-		controller.setVideoState(0);
+		controller.setVideoState(CustomMediaController.VIDEO_NOT_FULLSCREEN);
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class VodDetailsActivity extends Activity {
 	 * change.
 	 */
 	public void toggleFullScreen(int state) {
-		if (state == 1) {
+		if (state == CustomMediaController.VIDEO_FULLSCREEN) {
 			Logger.d(TAG, "changing to landscape orientation");
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {

@@ -27,9 +27,9 @@ public class AccountActivity extends Activity{
 		getActionBar().setIcon(android.R.color.transparent);
 		
 		infoList = (ListView) findViewById(R.id.infoListView);
-		// Mode 0 is MODE_PRIVATE. The file name must match the one USER_INFO was written under, or
-		// only the default comes back.
-		SharedPreferences localSharedPreferences = getSharedPreferences("com.norvivio.smartvision.app.SMARTVISIONMOBILE_SHARED_PREFS", 0);
+		// The file name must match the one USER_INFO was written under, or only the default comes
+		// back.
+		SharedPreferences localSharedPreferences = getSharedPreferences("com.norvivio.smartvision.app.SMARTVISIONMOBILE_SHARED_PREFS", MODE_PRIVATE);
 		// "NIL" is what Util.getUserInfo receives when no user info has been stored.
 		String info_text = localSharedPreferences.getString("USER_INFO","NIL");
 		Log.d(TAG,info_text);

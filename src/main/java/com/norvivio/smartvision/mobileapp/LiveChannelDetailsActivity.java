@@ -103,8 +103,8 @@ public class LiveChannelDetailsActivity extends Activity
 		mainContainer = (RelativeLayout) findViewById(R.id.main_container);
 
 		prefs = getSharedPreferences("com.norvivio.smartvision.app.SMARTVISIONMOBILE_SHARED_PREFS", MODE_PRIVATE);
-		loginStatus = prefs.getInt("LOGIN_STATUS", 0);
-		loginType = prefs.getInt("LOGIN_TYPE", 0);
+		loginStatus = prefs.getInt("LOGIN_STATUS", Util.LOGIN_STATUS_LOGGEDOUT);
+		loginType = prefs.getInt("LOGIN_TYPE", Util.LOGIN_TYPE_NONE);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setIcon(android.R.color.transparent);
 
@@ -449,7 +449,7 @@ public class LiveChannelDetailsActivity extends Activity
 		videoView = null;
 
 		// multi login
-		if (loginStatus == 1 && loginType == 2)
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDIN && loginType == Util.LOGIN_TYPE_ACCOUNT)
 			{
 			multiLoginUtil.stopMultiLoginCheck();
 			}
@@ -459,7 +459,7 @@ public class LiveChannelDetailsActivity extends Activity
 	protected void onPause() {
 		super.onPause();
 		// stop timer
-		if (loginStatus == 1 && loginType == 2)
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDIN && loginType == Util.LOGIN_TYPE_ACCOUNT)
 			{
 			multiLoginUtil.stopMultiLoginCheck();
 			Logger.d(TAG, "Timer stopped");
@@ -470,7 +470,7 @@ public class LiveChannelDetailsActivity extends Activity
 	protected void onResume()
 			{
 		super.onResume();
-		if (loginStatus == 1 && loginType == 2)
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDIN && loginType == Util.LOGIN_TYPE_ACCOUNT)
 			{
 			if (multiLoginUtil == null)
 				{

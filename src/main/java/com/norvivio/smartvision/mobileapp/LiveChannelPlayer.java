@@ -51,8 +51,8 @@ public class LiveChannelPlayer extends Activity {
         setContentView(R.layout.livetv_player);
 
         prefs = getSharedPreferences("com.norvivio.smartvision.app.SMARTVISIONMOBILE_SHARED_PREFS", MODE_PRIVATE);
-        loginStatus = prefs.getInt("LOGIN_STATUS", 0);
-        loginType = prefs.getInt("LOGIN_TYPE", 0);
+        loginStatus = prefs.getInt("LOGIN_STATUS", Util.LOGIN_STATUS_LOGGEDOUT);
+        loginType = prefs.getInt("LOGIN_TYPE", Util.LOGIN_TYPE_NONE);
 
         Intent i = getIntent();
         Bundle bundle = i.getBundleExtra("bundle");
@@ -154,7 +154,7 @@ public class LiveChannelPlayer extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // multi login
-        if(loginStatus==1 && loginType==2){
+        if(loginStatus==Util.LOGIN_STATUS_LOGGEDIN && loginType==Util.LOGIN_TYPE_ACCOUNT){
             multiLoginUtil.stopMultiLoginCheck();
         }
     }
@@ -163,7 +163,7 @@ public class LiveChannelPlayer extends Activity {
     protected void onPause() {
         super.onPause();
         //stop timer
-        if(loginStatus==1 && loginType==2) {
+        if(loginStatus==Util.LOGIN_STATUS_LOGGEDIN && loginType==Util.LOGIN_TYPE_ACCOUNT) {
             multiLoginUtil.stopMultiLoginCheck();
             Logger.d(tag, "Timer stopped");
         }
@@ -172,7 +172,7 @@ public class LiveChannelPlayer extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(loginStatus==1 && loginType==2) {
+        if(loginStatus==Util.LOGIN_STATUS_LOGGEDIN && loginType==Util.LOGIN_TYPE_ACCOUNT) {
             if(multiLoginUtil==null) {
                 multiLoginUtil = new MultiLoginUtil(this);
             }

@@ -280,8 +280,8 @@ public class LoginActivity extends Activity {
 			editor.putString("SIGNUPDATE", signUpDate);
 			editor.putString("GROUPNAME", groupName);
 			editor.putString("GROUPDESCRIPTION", groupDesc);
-			editor.putInt("LOGIN_STATUS", 1);
-			editor.putInt("LOGIN_TYPE", 2);
+			editor.putInt("LOGIN_STATUS", Util.LOGIN_STATUS_LOGGEDIN);
+			editor.putInt("LOGIN_TYPE", Util.LOGIN_TYPE_ACCOUNT);
            editor.putString("USER_INFO", "DISPLAYNAME:"+displayName+","+"USERNAME:"+username+","+"SIGNUPDATE:"+signUpDate+","+"GROUPDESCRIPTION:"+groupDesc);
 			editor.commit();
 			Log.d("prefs ", prefs.getString("USER_INFO", "NILL"));

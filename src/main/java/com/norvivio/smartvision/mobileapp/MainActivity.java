@@ -84,11 +84,11 @@ public class MainActivity extends FragmentActivity implements
 				"com.norvivio.smartvision.app.SMARTVISIONMOBILE_SHARED_PREFS",
 				Context.MODE_PRIVATE);
 
-		loginStatus = prefs.getInt("LOGIN_STATUS", 0);
-		loginType=prefs.getInt("LOGIN_TYPE", 0);
+		loginStatus = prefs.getInt("LOGIN_STATUS", Util.LOGIN_STATUS_LOGGEDOUT);
+		loginType=prefs.getInt("LOGIN_TYPE", Util.LOGIN_TYPE_NONE);
 		Log.d("check the status", String.valueOf(loginStatus));
 		Log.d("check the status", String.valueOf(loginType));
-		if(loginStatus==1&&loginType==2)
+		if(loginStatus==Util.LOGIN_STATUS_LOGGEDIN&&loginType==Util.LOGIN_TYPE_ACCOUNT)
 		{
 			multiLoginUtil = new MultiLoginUtil(this);
             multiLoginUtil.setupMultipleLogin();
@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity implements
 			int loginStatus) {
 
 		// Not logged in: go to the login screen
-		if (loginStatus == 0) {
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDOUT) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK

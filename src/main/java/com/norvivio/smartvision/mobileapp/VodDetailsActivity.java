@@ -31,6 +31,7 @@ import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
 import com.norvivio.smartvision.mobileapp.util.Logger;
 import com.norvivio.smartvision.mobileapp.util.Mcrypt;
 import com.norvivio.smartvision.mobileapp.util.MultiLoginUtil;
+import com.norvivio.smartvision.mobileapp.util.Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,9 +82,9 @@ public class VodDetailsActivity extends Activity {
 		alertDialog.show();
 
 		// Setup the periodic login check
-		loginStatus = prefs.getInt("LOGIN_STATUS", 0);
-		loginType = prefs.getInt("LOGIN_TYPE", 0);
-		if (loginStatus == 1 && loginType == 2) {
+		loginStatus = prefs.getInt("LOGIN_STATUS", Util.LOGIN_STATUS_LOGGEDOUT);
+		loginType = prefs.getInt("LOGIN_TYPE", Util.LOGIN_TYPE_NONE);
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDIN && loginType == Util.LOGIN_TYPE_ACCOUNT) {
 
 			multiLoginUtil = new MultiLoginUtil(this);
 
@@ -323,7 +324,7 @@ public class VodDetailsActivity extends Activity {
 		videoView.stopPlayback();
 		videoView = null;
 
-		if (loginStatus == 1 && loginType == 2) {
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDIN && loginType == Util.LOGIN_TYPE_ACCOUNT) {
 			multiLoginUtil.stopMultiLoginCheck();
 		}
 	}
@@ -331,7 +332,7 @@ public class VodDetailsActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (loginStatus == 1 && loginType == 2) {
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDIN && loginType == Util.LOGIN_TYPE_ACCOUNT) {
 			multiLoginUtil.stopMultiLoginCheck();
 			Logger.d(TAG, "Timer stopped");
 		}
@@ -340,7 +341,7 @@ public class VodDetailsActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (loginStatus == 1 && loginType == 2) {
+		if (loginStatus == Util.LOGIN_STATUS_LOGGEDIN && loginType == Util.LOGIN_TYPE_ACCOUNT) {
 
 			// Created here when onCreate did not create it.
 			if (multiLoginUtil == null) {

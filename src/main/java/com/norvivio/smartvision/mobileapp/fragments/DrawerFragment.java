@@ -36,6 +36,7 @@ import com.norvivio.smartvision.mobileapp.entity.VodCategoryChild;
 import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
 import com.norvivio.smartvision.mobileapp.util.Logger;
 import com.norvivio.smartvision.mobileapp.util.MovieChildParser;
+import com.norvivio.smartvision.mobileapp.util.Util;
 import com.norvivio.smartvision.mobileapp.util.VodChildParser;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class DrawerFragment extends Fragment implements ExpandableListView.OnChi
 		 userName=prefs.getString("USERNAME","null");
 		 password=prefs.getString("PASSWORD","null");
 		 displayName=prefs.getString("DISPLAYNAME","null");
-		 status=prefs.getInt("LOGIN_STATUS",0);
+		 status=prefs.getInt("LOGIN_STATUS",Util.LOGIN_STATUS_LOGGEDOUT);
 		
 		Log.e("groupIdherum hai",""+groupId);
 		final String movieURL= "http://iptv.example/movie_parent_category.php?groupId="+groupId;
@@ -148,7 +149,7 @@ public class DrawerFragment extends Fragment implements ExpandableListView.OnChi
 
 		TextView userNameView=(TextView)v.findViewById(R.id.userName);
 		image=(ImageView)v.findViewById(R.id.loginControlImageButton);
-		if(status==1)
+		if(status==Util.LOGIN_STATUS_LOGGEDIN)
 		{
 			
 			userNameView.setText(displayName);

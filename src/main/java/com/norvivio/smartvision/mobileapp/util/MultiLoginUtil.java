@@ -34,7 +34,7 @@ public class MultiLoginUtil {
 	public MultiLoginUtil(Context context){
 		Logger.d(TAG, "initMultipleLogin");
 		this.context = context;
-		prefs = context.getSharedPreferences(Util.APP_SHARED_PREFERENCES, 0);
+		prefs = context.getSharedPreferences(Util.APP_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		multiLoginCheckInterval = 1 * 60000;
 	}
 

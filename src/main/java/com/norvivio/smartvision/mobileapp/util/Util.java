@@ -126,7 +126,7 @@ public class Util {
 	
 	public static void clearUserInfo(Context context){
 		SharedPreferences.Editor editor = context
-				.getSharedPreferences(APP_SHARED_PREFERENCES, 0).edit();
+				.getSharedPreferences(APP_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		
 		editor.clear();
 		editor.commit();

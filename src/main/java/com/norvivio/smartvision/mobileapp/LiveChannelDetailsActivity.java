@@ -161,7 +161,7 @@ public class LiveChannelDetailsActivity extends Activity
 			Log.i("The size of channellist", "it is empty");
 			}
 
-		TempAdapter hAdapter = new TempAdapter(LiveChannelDetailsActivity.this, R.layout.horizontal_list_category_item, genreList);
+		LiveCategoryHorizontalListAdapter hAdapter = new LiveCategoryHorizontalListAdapter(LiveChannelDetailsActivity.this, R.layout.horizontal_list_category_item, genreList);
 		categoryListView.setAdapter(hAdapter);
 
 		// live tv

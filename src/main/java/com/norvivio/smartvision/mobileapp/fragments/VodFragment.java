@@ -21,7 +21,7 @@ import com.norvivio.smartvision.mobileapp.entity.VodCategory;
 import com.norvivio.smartvision.mobileapp.util.DownloadUtil;
 import com.norvivio.smartvision.mobileapp.util.Logger;
 import com.norvivio.smartvision.mobileapp.util.Util;
-import com.norvivio.smartvision.mobileapp.util.VodCategroyParser;
+import com.norvivio.smartvision.mobileapp.util.VodCategoryParser;
 import com.norvivio.smartvision.mobileapp.util.VodParser;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class VodFragment extends Fragment implements VodListAdapter.OnChannelIte
 
 		@Override
 		protected void onPostExecute(String result) {
-			VodCategroyParser parser = new VodCategroyParser(result);
+			VodCategoryParser parser = new VodCategoryParser(result);
 			parser.parse();
 			ArrayList<VodCategory> vodCategories = parser.getVodCategories();
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VodCategroyParser {
+public class VodCategoryParser {
     private ArrayList<VodCategory> vodCategories;
     private String jsonString;
     private static final String TAG = "com.newitventure.smartvision.movies.util.VodCategoryParser";
@@ -17,7 +17,7 @@ public class VodCategroyParser {
     private static final String CATEGORY_JSON_ID = "id";
     private static final String CATEGORY_JSON_NAME = "name";
 
-    public VodCategroyParser(String jsonString) {
+    public VodCategoryParser(String jsonString) {
         this.jsonString = jsonString;
     }
 

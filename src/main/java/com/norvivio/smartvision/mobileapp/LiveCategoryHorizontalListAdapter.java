@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Adapter for holding category data provided by server.
  *
  */
-public class TempAdapter extends ArrayAdapter<String> {
+public class LiveCategoryHorizontalListAdapter extends ArrayAdapter<String> {
 
 	private static final String TAG = "LiveCategoryHorizontalListAdapter";
 
@@ -23,7 +23,7 @@ public class TempAdapter extends ArrayAdapter<String> {
 	private ArrayList<String> categoryList;
 	private int resourceId;
 
-	public TempAdapter(Context context, int resource, ArrayList<String> objects) {
+	public LiveCategoryHorizontalListAdapter(Context context, int resource, ArrayList<String> objects) {
 		super(context, resource, objects);
 
 		this.context = context;

@@ -63,9 +63,9 @@ public class SplashScreenActivity extends Activity {
 
 		editor = prefs.edit();
 		
-		boolean flag = NetworkUtil.isInternetAvailable(this);
+		boolean internetAvailable = NetworkUtil.isInternetAvailable(this);
 
-		if (flag) {
+		if (internetAvailable) {
 			try {
 			    PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			    version = pInfo.versionName;
@@ -153,8 +153,8 @@ public class SplashScreenActivity extends Activity {
 		protected void onPostExecute(String result) {
 			if (!"".equals(result)) {
 				try {
-					JSONArray jsontest = new JSONObject(result).getJSONArray("login");
-					JSONObject jsonUser = jsontest.getJSONObject(0);
+					JSONArray loginJSONArray = new JSONObject(result).getJSONArray("login");
+					JSONObject jsonUser = loginJSONArray.getJSONObject(0);
 					is_active = jsonUser.getString("is_active");
 					Log.e("is_active", is_active);
 					if(is_active.equals("1")) {

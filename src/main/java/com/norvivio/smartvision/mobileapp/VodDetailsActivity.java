@@ -420,7 +420,7 @@ public class VodDetailsActivity extends Activity {
 
 
 	String tvUrl,genre,serverType;
-	String decryptedUrl,data1;
+	String decryptedUrl,finalUrl;
 	private class LoadURL extends AsyncTask<String, Void, String> {
 
 		@Override
@@ -460,19 +460,19 @@ public class VodDetailsActivity extends Activity {
 				Mcrypt mCrypt = new Mcrypt();
 				try {
 					 decryptedUrl = new String( mCrypt.decrypt(tvUrl));
-					data1 = decryptedUrl.trim();
+					finalUrl = decryptedUrl.trim();
 					
 				} catch (Exception e) {
-					// If decryption throws, data1 keeps whatever it held before.
+					// If decryption throws, finalUrl keeps whatever it held before.
 					Logger.d("VODDetailsActivity", e.getMessage());
 				}
 				
 			} else {
-				data1 = tvUrl;	
+				finalUrl = tvUrl;	
 			}
 
-			Logger.e("final url", data1 + "");
-			loadStreamVideo(data1);
+			Logger.e("final url", finalUrl + "");
+			loadStreamVideo(finalUrl);
 
 		}
 

@@ -81,7 +81,7 @@ public class PartsTest extends AppTest {
 		LiveCategory news = new LiveCategory();
 		news.setCategoryId(1);
 		news.setCategoryName("News");
-		channels.setMovieCategories(new ArrayList<LiveCategory>(Arrays.asList(news)));
+		channels.setTvCategories(new ArrayList<LiveCategory>(Arrays.asList(news)));
 		channels.parse();
 		assertTrue(channels.getGenreHavingContent().isEmpty());
 	}

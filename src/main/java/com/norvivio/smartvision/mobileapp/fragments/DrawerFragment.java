@@ -249,10 +249,10 @@ public class DrawerFragment extends Fragment implements ExpandableListView.OnChi
 					break;
 				case 3:
 					fragment = new SettingsFragment();
-					FragmentTransaction transaction5 = getFragmentManager()
+					FragmentTransaction settingsTransaction = getFragmentManager()
 							.beginTransaction().replace(R.id.content_frame,
 									fragment);
-					transaction5.commit();
+					settingsTransaction.commit();
 					getActionBar().setTitle(nav_title[3]);
 					((MainActivity) getActivity()).closeDrawerView();
 					handled=true;
@@ -315,10 +315,10 @@ public class DrawerFragment extends Fragment implements ExpandableListView.OnChi
 				if (flag == LOADLISTOFMOVIES) 
 				{
 					total_childmovies = movieCategoryChild.size();	
-					NavigationItemListAdapterMovies adapter1 = new NavigationItemListAdapterMovies(
+					NavigationItemListAdapterMovies moviesAdapter = new NavigationItemListAdapterMovies(
 							getActivity(), R.layout.navigation_list_item,
 							navigationItemList,movieCategoryChild, total_childmovies);
-					lv.setAdapter((ExpandableListAdapter) adapter1);
+					lv.setAdapter((ExpandableListAdapter) moviesAdapter);
 					Log.d("Reached 2 place", "this is the 2 place");
 					lv.setOnChildClickListener(new OnChildClickListener() {
 
@@ -349,10 +349,10 @@ public class DrawerFragment extends Fragment implements ExpandableListView.OnChi
 				} else if (flag == LOADLISTOFVOD) {				
 					
 					total_childvod = vodCategoryChild.size();
-					NavigationItemListAdapterVod adapter2 = new NavigationItemListAdapterVod(
+					NavigationItemListAdapterVod vodAdapter = new NavigationItemListAdapterVod(
 							getActivity(), R.layout.navigation_list_item,
 							navigationItemList,vodCategoryChild, total_childvod);
-					lv.setAdapter((ExpandableListAdapter) adapter2);
+					lv.setAdapter((ExpandableListAdapter) vodAdapter);
 					Log.d("Reached 3 place", "this is the 3 place");
 					lv.setOnChildClickListener(new OnChildClickListener() {
 						

@@ -196,7 +196,7 @@ public class LiveChannelFragment extends Fragment implements LiveChannelListAdap
 			// con comes from the one-argument constructor and is null when the fragment was built
 			// with the no-argument one.
 			ChannelParser parser = new ChannelParser(result,con);
-			parser.setMovieCategories(tvCategories);
+			parser.setTvCategories(tvCategories);
 			parser.parse();
 			
 			ArrayList<String> genreHavingContent = parser.getGenreHavingContent();

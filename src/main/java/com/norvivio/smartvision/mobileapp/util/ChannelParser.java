@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Groups channels by category name, only for the categories passed to setMovieCategories. Only
+ * Groups channels by category name, only for the categories passed to setTvCategories. Only
  * channels whose mobile flag is 1 are kept.
  */
 public class ChannelParser {
@@ -49,12 +49,12 @@ public class ChannelParser {
         genreNotHavingContent = new ArrayList<String>();
     }
 
-    public void setMovieCategories(ArrayList<LiveCategory> movieCategories) {
-        this.TvCategories = movieCategories;
+    public void setTvCategories(ArrayList<LiveCategory> tvCategories) {
+        this.TvCategories = tvCategories;
     }
 
     /**
-     * setMovieCategories must be called first. Otherwise the category list is null and the loop
+     * setTvCategories must be called first. Otherwise the category list is null and the loop
      * throws, which is only logged. The map is static, so every parse replaces what getContent
      * returns for all instances.
      */
@@ -75,9 +75,9 @@ public class ChannelParser {
 
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject channel = jsonArray.getJSONObject(j);
-                        Channel channel2 = getChannel(channel);
-                        if (channel2 != null && channel2.getChannelMobile() == 1) {
-                            content.add(channel2);
+                        Channel parsedChannel = getChannel(channel);
+                        if (parsedChannel != null && parsedChannel.getChannelMobile() == 1) {
+                            content.add(parsedChannel);
                         }
 
                     }

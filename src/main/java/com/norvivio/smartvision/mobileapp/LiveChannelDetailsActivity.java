@@ -419,8 +419,7 @@ public class LiveChannelDetailsActivity extends Activity
 		int statusBarHeight = rectangle.top;
 		int contentViewTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
 		// Example: a content top of 80 and a visible-frame top of 24 give 56.
-		int titleBarHeight = contentViewTop - statusBarHeight;
-		return titleBarHeight;
+		return contentViewTop - statusBarHeight;
 	}
 	/**
 	 * VIDEO_FULLSCREEN requests landscape; any other value requests portrait. The resulting

@@ -140,10 +140,7 @@ public class LoginActivity extends Activity {
 		protected String doInBackground(String... params) {
 			Logger.d(TAG, username);
 			DownloadUtil dUtil = new DownloadUtil(params[0]);
-			String jsonString;
-
-			jsonString = dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
-			return jsonString;
+			return dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
 		}
 
 		@Override
@@ -247,8 +244,7 @@ public class LoginActivity extends Activity {
 			Log.d(TAG, params[0]); 
 
 			DownloadUtil dUtil = new DownloadUtil(params[0]);
-			String groupJson = dUtil.downloadStringContent(); 
-			return groupJson;
+			return dUtil.downloadStringContent();
 		}
 
 		@Override
@@ -303,9 +299,7 @@ public class LoginActivity extends Activity {
 			Log.e("GET SESSION URL", params[0]);
 			
 			DownloadUtil dutil = new DownloadUtil(params[0]);
-			String session = dutil.downloadStringContent();
-			
-			return session;
+			return dutil.downloadStringContent();
 		}
 		
 		@Override

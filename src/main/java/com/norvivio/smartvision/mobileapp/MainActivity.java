@@ -135,7 +135,6 @@ public class MainActivity extends FragmentActivity implements
 			
 			mDrawerView = (FrameLayout) findViewById(R.id.headline_fragment);
 
-			new DrawerFragment();
 			FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 
 			tx.replace(R.id.content_frame, new LiveChannelFragment(this));
@@ -274,10 +273,7 @@ public class MainActivity extends FragmentActivity implements
 		protected String doInBackground(String... params) {
 			Logger.d(TAG, username);
 			DownloadUtil dUtil = new DownloadUtil(params[0]);
-			String jsonString;
-
-			jsonString = dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
-			return jsonString;
+			return dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
 		}
 
 		@Override

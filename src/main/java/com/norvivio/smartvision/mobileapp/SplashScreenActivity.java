@@ -145,8 +145,7 @@ public class SplashScreenActivity extends Activity {
 			Logger.d(TAG, username);
 
 			DownloadUtil dUtil = new DownloadUtil(params[0]);
-			String jsonString = dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
-			return jsonString;
+			return dUtil.postDataAndGetStringResponse(Util.getLoginParams(username, password));
 		}
 
 		@Override
@@ -234,8 +233,7 @@ public class SplashScreenActivity extends Activity {
 		protected String doInBackground(String... params) {
 			Log.e("GET SESSION URL", "" + params[0]);
 			DownloadUtil dutil = new DownloadUtil(params[0]);
-			String result = dutil.downloadStringContent();
-			return result;
+			return dutil.downloadStringContent();
 			
 		}
 

@@ -93,7 +93,7 @@ public class VodDetailsActivity extends Activity {
 		}
 
 		Bundle currentBundle = getIntent().getBundleExtra("bundle");
-		final VOD currentVod = (VOD) currentBundle.getParcelable("tvshow_parcel");
+		final VOD currentVod = currentBundle.getParcelable("tvshow_parcel");
 
 		String media_url = getResources().getString(R.string.base_url) + 
 				"gettvshow_json_n.php?tvshowID=" + currentVod.getVodId() + "&isMobile=1";
@@ -301,8 +301,7 @@ public class VodDetailsActivity extends Activity {
 		int statusBarHeight = r.top;
 		int contentViewTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
 		// Content top minus the status bar bottom, measured on the current window.
-		int titleBarHeight= contentViewTop - statusBarHeight;
-		return titleBarHeight;
+		return contentViewTop - statusBarHeight;
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class ContentFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             // Set article based on argument passed in
-            updateArticleView((LiveCategory)args.getParcelable(CATEGORY), args.getString(PARENT));
+            updateArticleView(args.getParcelable(CATEGORY), args.getString(PARENT));
         } else if (mCategory != null) {
             // Set article based on saved instance state defined during onCreateView
             updateArticleView(mCategory, mParent);
@@ -90,7 +90,7 @@ public class ContentFragment extends Fragment {
         } 
         
         categoryTitleView = (TextView) getActivity().findViewById(R.id.category_name);
-        emptyView = (View) getActivity().findViewById(android.R.id.empty);
+        emptyView = getActivity().findViewById(android.R.id.empty);
         
         categoryTitleView.setText(category.getCategoryName());
 

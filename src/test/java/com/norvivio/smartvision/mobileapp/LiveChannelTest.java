@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7 and the live player of job 12: a channel's stream, its genre's grid and the genre strip. */
+/** The live channel screens: a channel's stream, its genre's grid and the genre strip. */
 public class LiveChannelTest extends AppTest {
 
 	/** Opens the main screen and taps a channel of the first genre, as a user does. */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Job 5 and 6 and 11: the main screen with its drawer, live TV and the login checks. */
+/** The main screen with its drawer, live TV and the login checks. */
 public class MainScreenTest extends AppTest {
 
 	private MainActivity openMain() {

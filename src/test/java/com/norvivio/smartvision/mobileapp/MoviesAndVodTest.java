@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 and 9: a category in the drawer, its rows of movies or shows, and their players. */
+/** A category in the drawer, its rows of movies or shows, and their players. */
 public class MoviesAndVodTest extends AppTest {
 
 	/** Opens the main screen, then the drawer's group, and taps its first category. */

@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13: the public parts that no screen uses yet, and rules the jobs rest on. */
+/** The public parts that no screen uses yet, and the parsing rules that the screens rest on. */
 public class PartsTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 10, the settings, and job 12, the screens that only an intent opens. */
+/** The settings, and the screens that only an intent opens. */
 public class SettingsAndScreensTest extends AppTest {
 
 	private static String text(Activity activity, int id) {

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Jobs 1 to 4: the start, the update check, auto-login and the login screen. */
+/** The start, the update check, auto-login and the login screen. */
 public class StartAndLoginTest extends AppTest {
 
 	/** Starts the app as the launcher does. */
